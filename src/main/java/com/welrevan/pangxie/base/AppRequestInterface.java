@@ -1,0 +1,7 @@
+package com.welrevan.pangxie.base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AppRequestInterface {
+}

@@ -1,0 +1,53 @@
+package com.welrevan.pangxie.ui.message.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welrevan.pangxie.R;
+import com.welrevan.pangxie.base.BaseCommonAdapter;
+import com.welrevan.pangxie.model.message.MessageEntity;
+
+import java.util.List;
+
+/**
+ * Row adapter for system messages; every element of adapter_data must be a MessageEntity.
+ */
+public class MessageSystemAdapter<T> extends BaseCommonAdapter {
+
+
+    public MessageSystemAdapter(Context context, int layout_resource_id, List adapter_data, int max_item_count) {
+        super(context, layout_resource_id, adapter_data, max_item_count);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout list_item_layout = null;
+
+        // A new row is inflated on every call and convertView is not reused, so no field values
+        // carry over between positions.
+        list_item_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.message_fragment_system_item,null);
+
+        // Throws ClassCastException if this element is not a MessageEntity.
+        MessageEntity messageEntity = (MessageEntity) adapter_data.get(position);
+
+        TextView tv_message_system_title = list_item_layout.findViewById(R.id.tv_message_system_title);
+        String title = messageEntity.getTitle();
+        tv_message_system_title.setText(title);
+
+        TextView tv_message_system_content =  list_item_layout.findViewById(R.id.tv_message_system_content);
+        String content = messageEntity.getContent();
+        tv_message_system_content.setText(content);
+
+        TextView tv_message_system_createtime =  list_item_layout.findViewById(R.id.tv_message_system_createtime);
+        String createtime = messageEntity.getCreatetime();
+        tv_message_system_createtime.setText(createtime);
+
+
+        return list_item_layout;
+    }
+
+}
