@@ -241,6 +241,7 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
         tv_RH = (TextView) view1.findViewById(R.id.tv_RH);
         tv_LWR = (TextView) view1.findViewById(R.id.tv_LWR);
         tv_SWR = (TextView) view1.findViewById(R.id.tv_SWR);
+        tv_tfdName = (TextView) view1.findViewById(R.id.tv_tfdName);
 
     }
 

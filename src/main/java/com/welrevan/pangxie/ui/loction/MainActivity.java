@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
      *
      * @param fragment 选中的fragment
      */
-    private void showFragment(Fragment fragment) {
+    public void showFragment(Fragment fragment) {
         if (currentFragment != fragment) {
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             fragmentTransaction.hide(currentFragment);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welrevan.pangxie.R;
 import com.welrevan.pangxie.base.AppConfig;
 import com.welrevan.pangxie.ui.login.LoginActivity;
+import com.welrevan.pangxie.ui.loction.MainActivity;
 
 public class FragmentMe extends Fragment implements View.OnClickListener {
 
@@ -22,6 +23,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
     private Button btn_me_fragment_zhuxiao;
     private RelativeLayout mAboutRl;
     private RelativeLayout rl_mine_fankui;
+    private RelativeLayout rl_mine_password;
     private TextView mUserNameTv;
     private TextView mDeptTv;
 
@@ -61,6 +63,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
         rl_fragment_me_intercalate.setOnClickListener(this);
         mAboutRl.setOnClickListener(this);
         rl_mine_fankui.setOnClickListener(this);
+        rl_mine_password.setOnClickListener(this);
     }
 
 
@@ -72,6 +75,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
         rl_fragment_me_intercalate = (RelativeLayout) view.findViewById(R.id.rl_fragment_me_intercalate);
         mAboutRl = (RelativeLayout) view.findViewById(R.id.rl_mine_about);
         rl_mine_fankui = (RelativeLayout) view.findViewById(R.id.rl_mine_fankui);
+        rl_mine_password = (RelativeLayout) view.findViewById(R.id.rl_mine_password);
     }
         private void loginActivity(){
             Intent Login = new Intent(getActivity() ,LoginActivity.class);
@@ -90,6 +94,9 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                 break;
 
 
+            case R.id.rl_mine_password:
+                ((MainActivity) getActivity()).showFragment(new FragmentMePassword());
+                break;
             case R.id.rl_mine_about:
                 startActivity(new Intent(getActivity(), MeAboutActivity.class));
 

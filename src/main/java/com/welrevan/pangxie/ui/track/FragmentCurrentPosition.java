@@ -312,7 +312,7 @@ public class FragmentCurrentPosition extends Fragment {
     /**
      * Used only by getNetData. setMarker builds its own local URL with the same name.
      */
-    private String urlString = "http://service.example/Api/getBuoy.ashx";
+    private String urlString = com.welrevan.pangxie.utils.CommUtility.JASON_SERVICE_URL + "getBuoy.ashx";
     @Override
     public void onResume() {
         super.onResume();

@@ -195,7 +195,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
 
         // The begin and end strings are appended unencoded, so they must already be URL-safe, as
         // the yyyy-MM-dd strings used here are.
-        String urlHistoryString = "http://tracker.example/Api/getGps.ashx?buoy=" + id + "&start=" + beginTime + "&end=" + endTime;
+        String urlHistoryString = CommUtility.TRACKER_SERVICE_URL + "getGps.ashx?buoy=" + id + "&start=" + beginTime + "&end=" + endTime;
         com.zhy.http.okhttp.OkHttpUtils
                 .get()
                 .url(urlHistoryString )

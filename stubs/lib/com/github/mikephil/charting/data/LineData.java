@@ -1,0 +1,27 @@
+// Replacement for MPAndroidChart 2.x's LineData: the x labels and the lines over them.
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+import java.util.List;
+
+public class LineData {
+    private final List<String> xVals;
+    private final List<LineDataSet> dataSets;
+
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+        this.xVals = xVals;
+        this.dataSets = dataSets;
+    }
+
+    public LineData(List<String> xVals, LineDataSet dataSet) {
+        this(xVals, Collections.singletonList(dataSet));
+    }
+
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
+}
