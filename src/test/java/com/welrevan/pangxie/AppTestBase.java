@@ -1,10 +1,16 @@
 package com.welrevan.pangxie;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrevan.pangxie.base.AppConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +40,32 @@ public abstract class AppTestBase {
             System.setProperty("pangxie.service", backend.base);
             System.setProperty("pangxie.tracker", backend.base);
         }
+        AppConfig.bIsLogin = false;
+        AppConfig.sUserName = AppConfig.sname = AppConfig.sdeptname = "";
+        AppConfig.sUserID = -1;
+        AppConfig.pointEntityList = null;
+        AppConfig.datetype = -1;
+        AppConfig.mchart = 0;
+    }
+
+    /** Screens of earlier tests stay registered on the default bus: give each test a new one. */
+    @After
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The fragment of the given type that the activity holds, at any depth. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Lets the main thread run, as time passes, until the condition holds (the backend answers on other threads). */
