@@ -5,7 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import com.welrevan.pangxie.base.AppConfig;
 
@@ -14,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +89,35 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until both HTTP clients have no call running and the main thread has handled every reply. */
+    protected static void settle() {
+        waitFor("the backend's replies", () -> com.lzy.okhttputils.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The views that show the map's markers, in the order they were added (the last on top). */
+    protected static List<View> markers(MapView map) {
+        List<View> views = new ArrayList<>();
+        for (View view : find(map, View.class)) {
+            if (view.getTag() instanceof Marker) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    /** Taps row i of the drop-down menu that shows now. */
+    protected static void chooseFromMenu(int i) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.performItemClick(list.getChildAt(i), i, i);
+        idle(0);
     }
 
     /** Lets the given time pass on the main thread. */
