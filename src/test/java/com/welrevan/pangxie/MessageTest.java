@@ -43,7 +43,9 @@ public class MessageTest extends AppTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.rb_message).performClick();
         idle(0);
-        fragment(main, FragmentMessage.class).getView().findViewById(row).performClick();
+        View tab = fragment(main, FragmentMessage.class).getView();
+        assertEquals(AppConfig.bIsLogin ? View.VISIBLE : View.GONE, tab.findViewById(R.id.rl_fragment_message_unusual).getVisibility());
+        tab.findViewById(row).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -76,11 +78,6 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void theSecondListShowsOnlyWhenLoggedIn() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.rb_message).performClick();
-        idle(0);
-        assertEquals(View.GONE, fragment(main, FragmentMessage.class).getView().findViewById(R.id.rl_fragment_message_unusual).getVisibility());
-
         AppConfig.bIsLogin = true;
         MessageLogoutActivity screen = Robolectric.buildActivity(MessageLogoutActivity.class,
                 openFromMessageTab(R.id.rl_fragment_message_unusual)).setup().get();
