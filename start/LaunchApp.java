@@ -47,21 +47,20 @@ public class LaunchApp {
         while (true) {
             pass(1500);
             save(activity, "");
+            ViewPager pages = activity.findViewById(R.id.guide_viewpager);
+            if (pages != null) {
+                for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+                    pages.setCurrentItem(i, false);
+                    pass(500);
+                }
+                save(activity, "-last-page");
+                activity.findViewById(R.id.guide_startiv).performClick();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
             }
             activity = start(next);
-            ViewPager pages = activity.findViewById(R.id.guide_viewpager);
-            if (pages != null) {
-                for (int i = 1; i < pages.getAdapter().getCount(); i++) {
-                    pass(500);
-                    pages.setCurrentItem(i, true);
-                }
-                pass(500);
-                save(activity, "-last-page");
-                activity.findViewById(R.id.guide_startiv).performClick();
-            }
         }
         backend.stop();
     }
