@@ -49,7 +49,8 @@ public class MapView extends FrameLayout {
             }
             float[] xy = map.toScreen(position);
             int left = (int) xy[0] - child.getMeasuredWidth() / 2;
-            int bottom = child.getTag() instanceof Marker ? (int) xy[1] : (int) xy[1] - 40;
+            // a marker stands on its point; the info window above it, kept inside the view
+            int bottom = child.getTag() instanceof Marker ? (int) xy[1] : Math.max((int) xy[1] - 40, child.getMeasuredHeight());
             child.layout(left, bottom - child.getMeasuredHeight(), left + child.getMeasuredWidth(), bottom);
         }
     }
