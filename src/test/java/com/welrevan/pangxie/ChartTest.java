@@ -104,6 +104,12 @@ public class ChartTest extends AppTestBase {
         settle();
         assertEquals(90, AppConfig.tfd);
         assertEquals(readings("air", 90, 24 * 7, null, "SWR"), values(chart.getData().getDataSets().get(0)));
+
+        tab.findViewById(R.id.bt_my_chart_water).performClick();
+        settle();
+        assertTrue(((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(0).isSelected());
+        assertEquals(0, AppConfig.datetype);
+        assertDepths(((LineChart) tab.findViewById(R.id.spread_line_chart_haishui)).getData(), 90, 24, "P");
     }
 
     @Test
@@ -111,6 +117,7 @@ public class ChartTest extends AppTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View tab = chartTab(main);
         tab.findViewById(R.id.bt_my_chart_water).performClick();
+        settle();
         assertEquals(1, AppConfig.mchart);
         LineChart depth = tab.findViewById(R.id.spread_line_chart_haishui);
         LineChart second = tab.findViewById(R.id.spread_line_chart_haishui_linshi);
@@ -136,6 +143,12 @@ public class ChartTest extends AppTestBase {
         chooseFromMenu(1);
         settle();
         assertDepths(depth.getData(), 90, 24 * 30, "O");
+        tab.findViewById(R.id.bt_my_chart_air).performClick();
+        settle();
+        assertEquals(0, AppConfig.datetype);
+        assertEquals(readings("air", 90, 24, null, "AT"), values(((LineChart) tab.findViewById(R.id.spread_line_chart_daqi)).getData().getDataSets().get(0)));
+        tab.findViewById(R.id.bt_my_chart_water).performClick();
+        settle();
 
         depth.performClick();
         Intent full = shadowOf(main).getNextStartedActivity();

@@ -39,18 +39,21 @@ public class MainTest extends AppTestBase {
     public void tabsSwitchFragmentsAndTheCheckedTabTurnsRed() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertFalse(fragment(main, FragmentTrack.class).isHidden());
-        int[] tabs = {R.id.rb_chart, R.id.rb_message, R.id.rb_mine, R.id.rb_location, R.id.rb_historical_route};
-        Class<?>[] shown = {FragmentChart.class, FragmentMessage.class, FragmentMe.class, FragmentLoction.class, FragmentTrack.class};
+        RadioButton track = main.findViewById(R.id.rb_historical_route);
+        assertTrue(track.isChecked());
+        assertEquals(Color.RED, track.getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) main.findViewById(R.id.rb_location)).getCurrentTextColor());
+        int[] tabs = {R.id.rb_location, R.id.rb_chart, R.id.rb_message, R.id.rb_mine, R.id.rb_historical_route};
+        Class<?>[] shown = {FragmentLoction.class, FragmentChart.class, FragmentMessage.class, FragmentMe.class, FragmentTrack.class};
         for (int i = 0; i < tabs.length; i++) {
             RadioButton tab = main.findViewById(tabs[i]);
             tab.performClick();
             idle(0);
             assertFalse(fragment(main, shown[i].asSubclass(android.support.v4.app.Fragment.class)).isHidden());
             assertEquals(Color.RED, tab.getCurrentTextColor());
-            if (i > 0) {
-                assertEquals(Color.BLACK, ((TextView) main.findViewById(tabs[i - 1])).getCurrentTextColor());
-                assertTrue(fragment(main, shown[i - 1].asSubclass(android.support.v4.app.Fragment.class)).isHidden());
-            }
+            int previous = (i + tabs.length - 1) % tabs.length;
+            assertEquals(Color.BLACK, ((TextView) main.findViewById(tabs[previous])).getCurrentTextColor());
+            assertTrue(fragment(main, shown[previous].asSubclass(android.support.v4.app.Fragment.class)).isHidden());
         }
     }
 

@@ -182,6 +182,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 			mViewPagerChart.setCurrentItem(0);
 			// FragmentChartAir handles events only while mchart is 0.
 			AppConfig.mchart = 0;
+			onSegmentControlClick(0);
 			break;
 		case R.id.bt_my_chart_water:
 			mSegmentHorzontal.setSelectedIndex(0);
@@ -189,6 +190,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 			bt_my_chart_air.setTextColor(Color.BLACK);
 			mViewPagerChart.setCurrentItem(1);
 			AppConfig.mchart = 1;
+			onSegmentControlClick(0);
 			break;
 		case R.id.chart_add:
 			if (popMenu_Option != null) {

@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
         initView();
         setFragment(savedInstanceState);
-        mLocationRb.setChecked(true);
         setOnClick();
+        rb_historical_route.setChecked(true);
         showFragment(fragmentTrack);
 
         checkverion();
