@@ -128,12 +128,13 @@ public class Backend {
                 return ok(result);
             }
             case "getMsgList.ashx": {
-                int type = Integer.parseInt(query.get("type"));
+                int type = Integer.parseInt(query.get("type")), userid = Integer.parseInt(query.get("userid"));
                 int page = Integer.parseInt(query.get("page")), size = Integer.parseInt(query.get("size"));
                 List<JsonObject> messages = new ArrayList<>();
                 for (JsonElement m : data.getAsJsonArray("messages")) {
-                    if (m.getAsJsonObject().get("type").getAsInt() == type) {
-                        JsonObject message = m.getAsJsonObject().deepCopy();
+                    JsonObject to = m.getAsJsonObject();
+                    if (to.get("type").getAsInt() == type && (!to.has("userid") || to.get("userid").getAsInt() == userid)) {
+                        JsonObject message = to.deepCopy();
                         message.addProperty("createtime", time(message.remove("hoursAgo").getAsDouble()));
                         messages.add(message);
                     }

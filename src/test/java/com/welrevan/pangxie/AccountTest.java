@@ -90,7 +90,8 @@ public class AccountTest extends AppTestBase {
         page.findViewById(R.id.btn_me_password_tijiao).performClick();
         assertEquals("请输入密码！", toast());
         try {
-            ((EditText) page.findViewById(R.id.et_fragment_intercalate_password)).setText("654321");
+            ((EditText) page.findViewById(R.id.et_fragment_intercalate_password)).setText("123456");
+            ((EditText) page.findViewById(R.id.et_fragment_intercalate_newpassword)).setText("654321");
             page.findViewById(R.id.btn_me_password_tijiao).performClick();
             settle();
             assertEquals(LoginActivity.class.getName(), login("admin", "123456"));

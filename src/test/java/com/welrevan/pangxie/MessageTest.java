@@ -77,14 +77,20 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void theSecondListShowsOnlyWhenLoggedIn() {
+    public void theSecondListShowsOnlyWhenLoggedInAndBothListTheUsersOwn() {
         AppConfig.bIsLogin = true;
+        AppConfig.sUserID = 6;
         MessageLogoutActivity screen = Robolectric.buildActivity(MessageLogoutActivity.class,
                 openFromMessageTab(R.id.rl_fragment_message_unusual)).setup().get();
         settle();
         ListView list = screen.findViewById(R.id.lv_message_logout_list);
-        assertEquals(3, list.getCount());
-        assertEquals("异常通知 1", title(list, 0));
+        assertEquals(1, list.getCount());
+        assertEquals("异常通知 4", title(list, 0));
+
+        MessagesystemActivity system = Robolectric.buildActivity(MessagesystemActivity.class,
+                openFromMessageTab(R.id.rl_fragment_message_system)).setup().get();
+        settle();
+        assertEquals("系统通知 26", title(system.findViewById(R.id.lv_message_system_list), 0));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class FragmentMePassword extends Fragment {
 
                     MePasswordEntity mePasswordEntity = new MePasswordEntity();
 
-                    String newpwd = String.valueOf(et_fragment_intercalate_password.getText());
+                    String newpwd = String.valueOf(et_fragment_intercalate_newpassword.getText());
 
                     String username = String.valueOf(AppConfig.sUserName);
                     mePasswordEntity.setNewpwd(newpwd);
@@ -105,7 +105,7 @@ public class FragmentMePassword extends Fragment {
 
                             @Override
                             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                                Toast.makeText(getActivity(),"",1).show();
+                                Toast.makeText(getActivity(),"修改失败",1).show();
 
                             }
                         });

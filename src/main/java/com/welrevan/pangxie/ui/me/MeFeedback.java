@@ -98,7 +98,7 @@ public class MeFeedback extends BaseActivity {
 
                                     @Override
                                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                                        Toast.makeText(thisActivity, "", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(thisActivity, "提交失败", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     } catch (Exception ex) {

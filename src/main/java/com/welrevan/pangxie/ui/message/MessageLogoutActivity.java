@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.welrevan.pangxie.PullToRefreshList.PullToRefreshView;
 import com.welrevan.pangxie.R;
+import com.welrevan.pangxie.base.AppConfig;
 import com.welrevan.pangxie.model.message.MessageEntity;
 import com.welrevan.pangxie.model.message.Messagesystem;
 import com.welrevan.pangxie.ui.message.adapter.MessagelogoutAdapter;
@@ -60,8 +61,8 @@ public class MessageLogoutActivity extends AppCompatActivity implements PullToRe
     }
 
     private void setData() {
-        // Pages are 1-based with 20 items each; userid and type are fixed in the query.
-        String urlString = CommUtility.JASON_SERVICE_URL + "getMsgList.ashx?userid=5&type=2&page=" + currentPage + "&size=20";
+        // Pages are 1-based with 20 items each; the type is fixed in the query, the user is the one logged in.
+        String urlString = CommUtility.JASON_SERVICE_URL + "getMsgList.ashx?userid=" + AppConfig.sUserID + "&type=2&page=" + currentPage + "&size=20";
         try {
             OkHttpUtils.get(urlString)
                     .execute(new StringCallback() {

@@ -85,7 +85,7 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
     private void setData() {
         // Same paging as the other message list, but with type=1: pages are 1-based with 20 items
         // each.
-        String urlString = CommUtility.JASON_SERVICE_URL + "getMsgList.ashx?userid=5&type=1&page=" + currentPage + "&size=20";
+        String urlString = CommUtility.JASON_SERVICE_URL + "getMsgList.ashx?userid=" + AppConfig.sUserID + "&type=1&page=" + currentPage + "&size=20";
         try {
             OkHttpUtils.get(urlString)
                     .execute(new StringCallback() {
