@@ -2,13 +2,19 @@ package com.welrevan.pangxie;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sevenheaven.segmentcontrol.SegmentControl;
@@ -21,6 +27,7 @@ import com.welrevan.pangxie.ui.loction.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -158,6 +165,75 @@ public class ChartTest extends AppTestBase {
         full = shadowOf(main).getNextStartedActivity();
         shown = Robolectric.buildActivity(ActivityChartWaterShendulinshi.class, full).setup().get().findViewById(R.id.spread_line_chart_haishui_shendulinshi);
         assertSame(second.getData(), shown.getData());
+    }
+
+    @Test
+    public void waterRefreshDrawsTheRequestedTypeAndFinishesDespiteABadReading() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View tab = chartTab(main);
+        tab.findViewById(R.id.bt_my_chart_water).performClick();
+        settle();
+        LineChart depth = tab.findViewById(R.id.spread_line_chart_haishui);
+        LineChart second = tab.findViewById(R.id.spread_line_chart_haishui_linshi);
+        ((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        tab.findViewById(R.id.bt_fragment_chart_water_haishui_wendu).performClick();
+        settle();
+        assertDepths(depth.getData(), 89, 24 * 7, "P");
+        assertDepths(second.getData(), 89, 24 * 7, "T");
+
+        JsonObject row = backend.data.getAsJsonArray("water").get(0).getAsJsonObject();
+        row.addProperty("P", "");
+        try {
+            ((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(2).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            settle();
+            assertFalse(waiting.isShowing());
+            assertDepths(second.getData(), 89, 24 * 30, "T");
+        } finally {
+            row.addProperty("P", "1.07");
+        }
+    }
+
+    @Test
+    public void chartPagesKeepWorkingWhenTheirViewsAreRecreated() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View tab = chartTab(main);
+        FragmentManager pages = fragment(main, FragmentChart.class).getChildFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        settle();
+        ((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        settle();
+        LineChart chart = tab.findViewById(R.id.spread_line_chart_daqi);
+        assertLine("气温", readings("air", 89, 24 * 7, null, "AT"), chart.getData().getDataSets().get(0));
+    }
+
+    @Test
+    public void aPointFarDownTheScrolledMenuIsChosenAndHighlighted() {
+        JsonArray buoys = backend.data.getAsJsonArray("buoys");
+        for (int id = 100; id < 130; id++) {
+            JsonObject buoy = buoys.get(1).getAsJsonObject().deepCopy();
+            buoy.addProperty("id", id);
+            buoys.add(buoy);
+        }
+        try {
+            View tab = chartTab(Robolectric.setupActivity(MainActivity.class));
+            tab.findViewById(R.id.chart_add).performClick();
+            ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.setSelection(25);
+            list.layout(0, 0, 480, 400);
+            View row = list.getChildAt(25 - list.getFirstVisiblePosition());
+            list.performItemClick(row, 25, 25);
+            assertEquals(123, AppConfig.tfd);
+            assertEquals(Color.rgb(0, 165, 255), ((ColorDrawable) row.getBackground()).getColor());
+        } finally {
+            while (buoys.size() > 2) {
+                buoys.remove(2);
+            }
+        }
     }
 
     @Test

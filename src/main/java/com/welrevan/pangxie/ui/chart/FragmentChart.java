@@ -208,10 +208,10 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 			// Integer event to the chart pages.
 			AppConfig.tfd = AppConfig.pointEntityList.get(position).getId();
 			popMenu_Option.dismiss();
-			for (int i = 0; i < adapterView.getCount(); i++) {
+			for (int i = 0; i < adapterView.getChildCount(); i++) {
 				adapterView.getChildAt(i).setBackgroundColor(Color.BLACK);
 			}
-			view = adapterView.getChildAt(position);
+			view = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
 			view.setBackgroundColor(Color.rgb(0, 165, 255));
 			EventBus.getDefault().post(new ParamEvent<Integer>(AppConfig.tfd));
 		}

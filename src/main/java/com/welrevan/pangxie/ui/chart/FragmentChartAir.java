@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -57,7 +58,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// This registration is paired with unregister in onDestroy, not in onDestroyView.
+		// This registration is paired with unregister in onDestroyView, so a recreated view registers again.
 		EventBus.getDefault().register(this);
 		View view = inflater.inflate(R.layout.chart_fragment_air, null);
 		return view;
@@ -92,17 +93,18 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 	
 	@Subscribe
 	public void onEventMainThread(ParamEvent<String> event) {
-		// Reacts only while the air page is selected. The payload is not used: point and range
+		// Reacts only to a range event (both subscribers get every ParamEvent) while the air page is
+		// selected. The payload is not used: point and range
 		// come from AppConfig, and the field comes from chartype. A datetype outside 0..2 leaves
 		// unit unset.
-		if(AppConfig.mchart==0)
+		if(AppConfig.mchart==0 && event.getParam() instanceof String)
 		{
 			String param = event.getParam();
 			entity = new ParamEntity();
@@ -316,7 +318,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 
 				@Override
 				public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-
+					Toast.makeText(getContext(), "当前网络错误", Toast.LENGTH_LONG).show();
 				}
 			});
 		} catch (Exception e) {
@@ -487,11 +489,11 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Changes only the point; unit and type stay as they were in the last request.
+	 * Changes only the point on a point event; unit and type stay as they were in the last request.
 	 */
 	@Subscribe
 	public void getId(ParamEvent<Integer> id) {
-		if(AppConfig.mchart==0)
+		if(AppConfig.mchart==0 && id.getParam() instanceof Integer)
 		{
 			int tfdId = id.getParam();
 			entity.point = tfdId;

@@ -70,7 +70,7 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered when the view is created and unregistered only in onDestroy.
+        // Registered when the view is created and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.chart_fragment_water, container, false);
     }
@@ -109,8 +109,8 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     @Subscribe
@@ -253,9 +253,9 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                         public void onResponse(boolean isFromCache,String s, Request request, @Nullable Response response) {
                             try {
                                 CharWater charWater = gson.fromJson(s,CharWater.class);
-                                // entity.type is read here, before it is switched to the secondary
-                                // type on the following lines.
-                                showChart(LineChart, getLineDataData( charWater ,entity.type), Color.rgb(114, 188, 223));
+                                // chartype is the main type that was requested; entity may have been
+                                // replaced by a secondary button since.
+                                showChart(LineChart, getLineDataData( charWater ,chartype), Color.rgb(114, 188, 223));
                                 // Resetting count here lets the secondary chart start from the
                                 // first color.
                                 count = 0;
@@ -263,14 +263,18 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                                 // secondary request. Only the type changes.
                                 entity.type=chartypelinshi;
                                 getWaterPolinshi();
-                                // The waiting dialog is closed only after the secondary request
-                                // has been sent. An exception earlier in this block skips both the
-                                // request and the close.
+                                // The waiting dialog is closed after the secondary request has been
+                                // sent. An exception earlier in this block does both in the catch.
                                 dlgWaiting.cancel();
                                }
                               catch (Exception e)
                               {
                                 e.printStackTrace();
+                                if (!chartypelinshi.equals(entity.type)) {
+                                    entity.type=chartypelinshi;
+                                    getWaterPolinshi();
+                                }
+                                if (dlgWaiting != null) dlgWaiting.cancel();
                               }
                           }
                         @Override
