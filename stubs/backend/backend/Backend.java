@@ -24,8 +24,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Backend {
     private static final List<String> AIR = List.of("AT", "BP", "RF", "RH", "WS", "WD", "LWR", "SWR");
@@ -34,6 +36,8 @@ public class Backend {
 
     public final JsonObject data;
     public final List<String> feedback = new ArrayList<>();
+    /** Handlers that answer 503, as when the server or the network is down. */
+    public final Set<String> down = new HashSet<>();
     public final String base;
     private final HttpServer server;
     private final long now = System.currentTimeMillis();
@@ -66,6 +70,10 @@ public class Backend {
         JsonObject body = "POST".equals(exchange.getRequestMethod())
                 ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject()
                 : new JsonObject();
+        if (down.contains(name)) {
+            send(exchange, 503, "service unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (name.equals("app.apk")) {
             byte[] apk = new byte[256 * 1024];
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

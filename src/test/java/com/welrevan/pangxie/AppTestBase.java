@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.welrevan.pangxie.base.AppConfig;
 
@@ -46,12 +48,28 @@ public abstract class AppTestBase {
             System.setProperty("pangxie.service", backend.base);
             System.setProperty("pangxie.tracker", backend.base);
         }
+        backend.down.clear();
+        JsonArray buoys = backend.data.getAsJsonArray("buoys");
+        while (buoys.size() > 2) {
+            buoys.remove(2);
+        }
         AppConfig.bIsLogin = false;
         AppConfig.sUserName = AppConfig.sname = AppConfig.sdeptname = "";
         AppConfig.sUserID = -1;
         AppConfig.pointEntityList = null;
         AppConfig.datetype = -1;
         AppConfig.mchart = 0;
+    }
+
+    /** Adds copies of buoy 2 with ids from 100 on, each 0.01° further north; the next test starts without them. */
+    protected static void addBuoys(int count) {
+        JsonArray buoys = backend.data.getAsJsonArray("buoys");
+        for (int i = 0; i < count; i++) {
+            JsonObject buoy = buoys.get(1).getAsJsonObject().deepCopy();
+            buoy.addProperty("id", 100 + i);
+            buoy.addProperty("lat", buoy.get("lat").getAsDouble() + 0.01 * (i + 1));
+            buoys.add(buoy);
+        }
     }
 
     /** Screens of earlier tests stay registered on the default bus: give each test a new one. */

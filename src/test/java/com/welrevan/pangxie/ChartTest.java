@@ -14,7 +14,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sevenheaven.segmentcontrol.SegmentControl;
@@ -212,28 +211,17 @@ public class ChartTest extends AppTestBase {
 
     @Test
     public void aPointFarDownTheScrolledMenuIsChosenAndHighlighted() {
-        JsonArray buoys = backend.data.getAsJsonArray("buoys");
-        for (int id = 100; id < 130; id++) {
-            JsonObject buoy = buoys.get(1).getAsJsonObject().deepCopy();
-            buoy.addProperty("id", id);
-            buoys.add(buoy);
-        }
-        try {
-            View tab = chartTab(Robolectric.setupActivity(MainActivity.class));
-            tab.findViewById(R.id.chart_add).performClick();
-            ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.setSelection(25);
-            list.layout(0, 0, 480, 400);
-            View row = list.getChildAt(25 - list.getFirstVisiblePosition());
-            list.performItemClick(row, 25, 25);
-            assertEquals(123, AppConfig.tfd);
-            assertEquals(Color.rgb(0, 165, 255), ((ColorDrawable) row.getBackground()).getColor());
-        } finally {
-            while (buoys.size() > 2) {
-                buoys.remove(2);
-            }
-        }
+        addBuoys(30);
+        View tab = chartTab(Robolectric.setupActivity(MainActivity.class));
+        tab.findViewById(R.id.chart_add).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.setSelection(25);
+        list.layout(0, 0, 480, 400);
+        View row = list.getChildAt(25 - list.getFirstVisiblePosition());
+        list.performItemClick(row, 25, 25);
+        assertEquals(123, AppConfig.tfd);
+        assertEquals(Color.rgb(0, 165, 255), ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test

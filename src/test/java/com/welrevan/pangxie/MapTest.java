@@ -72,6 +72,7 @@ public class MapTest extends AppTestBase {
 
     @Test
     public void locationTabMarksTheFirstPointThenAChosenOneWithItsLatestReadings() {
+        addBuoys(1);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.rb_location).performClick();
         settle();
@@ -99,6 +100,11 @@ public class MapTest extends AppTestBase {
         settle();
         assertEquals("2号浮标", text(mapView.findViewById(R.id.tv_tfdName)));
         assertEquals(latestAir(90, "BP"), text(mapView.findViewById(R.id.tv_BP)));
+
+        tab.findViewById(R.id.location_add).performClick();
+        chooseFromMenu(2);
+        assertEquals(100, AppConfig.point);
+        assertAt(21.51, 108.36, marker(markers(mapView).get(0)).getPosition());
     }
 
     @Test
@@ -121,6 +127,10 @@ public class MapTest extends AppTestBase {
         settle();
         assertAt(21.50, 108.36, map.getMapStatus().target);
         assertAt(21.50, 108.36, marker(markers(mapView).get(0)).getPosition());
+        markers(mapView).get(0).performClick();
+        settle();
+        assertEquals("2号浮标", text(mapView.findViewById(R.id.tv_fbname)));
+        assertEquals(latestAir(90, "AT"), text(mapView.findViewById(R.id.tv_AT)));
     }
 
     /** The polyline's points of the historical route, or null when it shows none. */
@@ -172,6 +182,20 @@ public class MapTest extends AppTestBase {
         settle();
         assertEquals(gpsPoints(90, DateUti.getLastStr(today, 7), today), track(map).size());
         assertTrue(Math.abs(track(map).get(0).latitude - 21.50) < 0.05);
+    }
+
+    @Test
+    public void weeksStillStepBackWhileTheTrackCannotBeHad() {
+        backend.down.add("getGps.ashx");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        View page = fragment(main, FragmentHistoricalRoute.class).getView();
+        page.findViewById(R.id.bt_last_week).performClick();
+        settle();
+        page.findViewById(R.id.bt_last_week).performClick();
+        settle();
+        assertEquals("当前网络错误", toast());
+        assertEquals(DateUti.getLastStr(DateUti.getCurrentDate(), 14), text(page.findViewById(R.id.tv_show_time)));
     }
 
     @Test

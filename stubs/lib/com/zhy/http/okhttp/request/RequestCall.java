@@ -30,6 +30,10 @@ public class RequestCall {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    error(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     final T result = callback.parseNetworkResponse(response, 0);
                     delivery.post(new Runnable() {

@@ -212,13 +212,13 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
 
             } else {
                 mBaiduMap.clear();
-                addMarkerInMap(1);
+                addMarkerInMap(position);
 
             }
-            for (int i = 0; i < parent.getCount(); i++) {
+            for (int i = 0; i < parent.getChildCount(); i++) {
                 parent.getChildAt(i).setBackgroundColor(Color.BLACK);
             }
-            View v = parent.getChildAt(position);
+            View v = parent.getChildAt(position - parent.getFirstVisiblePosition());
             v.setBackgroundColor(Color.rgb(0, 165, 255));
 
 

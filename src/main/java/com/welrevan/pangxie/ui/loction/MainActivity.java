@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welrevan.pangxie.R;
 import com.welrevan.pangxie.model.AppVersionmodel;
 import com.welrevan.pangxie.model.point.PointEntity;
@@ -219,9 +220,14 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         gson = new Gson();
-                        AppVersionmodel appVersionmodel = gson.fromJson(s, AppVersionmodel.class);
+                        AppVersionmodel appVersionmodel;
+                        try {
+                            appVersionmodel = gson.fromJson(s, AppVersionmodel.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
 
-                        if (appVersionmodel.isIsError() == false) {
+                        if (appVersionmodel != null && appVersionmodel.isIsError() == false && appVersionmodel.getData().size() > 0) {
 
                             String versionCode = appVersionmodel.getData().get(0).getVersionCode();
 
@@ -254,6 +260,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
 
     public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = getPackageManager();

@@ -15,9 +15,14 @@ public class BuoyLocation {
     }
 
     public static class DataBean {
+        public int id;
         public String name;
         public double lat;
         public double log;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

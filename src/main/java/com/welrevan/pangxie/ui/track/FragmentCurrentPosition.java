@@ -143,6 +143,7 @@ public class FragmentCurrentPosition extends Fragment {
                 mBaiduMap.showInfoWindow(mInfoWindow);
 
                 setonItemClicks(i);
+                point = buoyLocation.getData().get(i).getId();
                 // The detail request is asynchronous. The name set on the next line shows first
                 // and is later overwritten by pointName.
                 setMarker();
@@ -345,8 +346,7 @@ public class FragmentCurrentPosition extends Fragment {
 
 
     /**
-     * Sent as the point query parameter and never changed here, so every marker click requests the
-     * same detail record.
+     * Sent as the point query parameter: the id of the buoy whose marker was clicked last.
      */
     private int point = 89;
 

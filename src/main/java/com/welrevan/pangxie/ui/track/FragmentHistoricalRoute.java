@@ -87,6 +87,8 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
 
     private HistoryPoint mHistoryPoint;
 
+    private String mHistoryUrl;  /** the history asked for last; replies to earlier asks are dropped */
+
     boolean isInited = false;
 
     private String urlString = "http://tracker.example/Api/getBuoy.ashx";
@@ -195,7 +197,8 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
 
         // The begin and end strings are appended unencoded, so they must already be URL-safe, as
         // the yyyy-MM-dd strings used here are.
-        String urlHistoryString = CommUtility.TRACKER_SERVICE_URL + "getGps.ashx?buoy=" + id + "&start=" + beginTime + "&end=" + endTime;
+        final String urlHistoryString = CommUtility.TRACKER_SERVICE_URL + "getGps.ashx?buoy=" + id + "&start=" + beginTime + "&end=" + endTime;
+        mHistoryUrl = urlHistoryString;
         com.zhy.http.okhttp.OkHttpUtils
                 .get()
                 .url(urlHistoryString )
@@ -205,7 +208,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(getActivity(), "当前网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -223,12 +226,16 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
                         try {
                             String string = response.body().string();
                             Gson gson = new Gson();
-                            // A later response overwrites the earlier one. The week buttons and
-                            // marker clicks read whatever arrived last.
-                            mHistoryPoint = gson.fromJson(string, HistoryPoint.class);
+                            // Kept on the main thread, and only for the history asked for last,
+                            // which the week buttons and marker clicks then read.
+                            final HistoryPoint historyPoint = gson.fromJson(string, HistoryPoint.class);
                             PangXieApplication.mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!urlHistoryString.equals(mHistoryUrl)) {
+                                        return;
+                                    }
+                                    mHistoryPoint = historyPoint;
                                     // An empty result leaves the map as it is. The week buttons
                                     // have already cleared it, so nothing is drawn.
                                     if (mHistoryPoint.getData().size() != 0) {
@@ -254,7 +261,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
                 mBaiduMap.clear();
                 // Once the list holds a date and the latest result came back empty, going further
                 // back is refused.
-                if ((mDateList.size() != 0) && (mHistoryPoint.getData().size() == 0)) {
+                if ((mDateList.size() != 0) && (mHistoryPoint != null) && (mHistoryPoint.getData().size() == 0)) {
                     Toast.makeText(getActivity(), "超出可查询范围", Toast.LENGTH_SHORT).show();
                 } else if (eventBusMsg == 1) {
                     // An empty list means no navigation yet, so the first step back starts from
