@@ -1,5 +1,7 @@
 package com.welrevan.pangxie;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -131,6 +133,23 @@ public class MapTest extends AppTestBase {
         settle();
         assertEquals("2号浮标", text(mapView.findViewById(R.id.tv_fbname)));
         assertEquals(latestAir(90, "AT"), text(mapView.findViewById(R.id.tv_AT)));
+    }
+
+    @Test
+    public void trackPagesKeepFollowingTheChosenBuoyWhenTheirViewsAreRecreated() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        FragmentManager pages = fragment(main, FragmentTrack.class).getChildFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        settle();
+        fragment(main, FragmentTrack.class).getView().findViewById(R.id.track_add).performClick();
+        chooseFromMenu(1);
+        settle();
+        MapView mapView = fragment(main, FragmentCurrentPosition.class).getView().findViewById(R.id.bmapView);
+        assertAt(21.50, 108.36, mapView.getMap().getMapStatus().target);
     }
 
     /** The polyline's points of the historical route, or null when it shows none. */

@@ -94,7 +94,7 @@ public class FragmentCurrentPosition extends Fragment {
         // Binds index 0 until a FirstEvent rebinds to another index.
         setListener(0);
         // Registered only after mBaiduMap exists, because the event handler uses it. Unregistered
-        // in onDestroy.
+        // in onDestroyView, so a recreated view registers again.
         EventBus.getDefault().register(this);
     }
 
@@ -335,11 +335,16 @@ public class FragmentCurrentPosition extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register call in onActivityCreated.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        // Matches the register call in onActivityCreated.
-        EventBus.getDefault().unregister(this);
     }
 
 
