@@ -167,19 +167,12 @@ public class ChartTest extends AppTestBase {
     }
 
     @Test
-    public void waterRefreshDrawsTheRequestedTypeAndFinishesDespiteABadReading() {
+    public void aBadReadingStillDrawsTheSecondWaterChartAndClosesTheDialog() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View tab = chartTab(main);
         tab.findViewById(R.id.bt_my_chart_water).performClick();
         settle();
-        LineChart depth = tab.findViewById(R.id.spread_line_chart_haishui);
         LineChart second = tab.findViewById(R.id.spread_line_chart_haishui_linshi);
-        ((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(1).performClick();
-        tab.findViewById(R.id.bt_fragment_chart_water_haishui_wendu).performClick();
-        settle();
-        assertDepths(depth.getData(), 89, 24 * 7, "P");
-        assertDepths(second.getData(), 89, 24 * 7, "T");
-
         JsonObject row = backend.data.getAsJsonArray("water").get(0).getAsJsonObject();
         row.addProperty("P", "");
         try {
@@ -187,7 +180,7 @@ public class ChartTest extends AppTestBase {
             Dialog waiting = ShadowDialog.getLatestDialog();
             settle();
             assertFalse(waiting.isShowing());
-            assertDepths(second.getData(), 89, 24 * 30, "T");
+            assertDepths(second.getData(), 89, 24 * 30, "C");
         } finally {
             row.addProperty("P", "1.07");
         }

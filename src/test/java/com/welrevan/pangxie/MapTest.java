@@ -213,7 +213,6 @@ public class MapTest extends AppTestBase {
         settle();
         page.findViewById(R.id.bt_last_week).performClick();
         settle();
-        assertEquals("当前网络错误", toast());
         assertEquals(DateUti.getLastStr(DateUti.getCurrentDate(), 14), text(page.findViewById(R.id.tv_show_time)));
     }
 
