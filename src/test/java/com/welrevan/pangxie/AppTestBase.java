@@ -3,6 +3,7 @@ package com.welrevan.pangxie;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,6 +70,15 @@ public abstract class AppTestBase {
             buoy.addProperty("id", 100 + i);
             buoy.addProperty("lat", buoy.get("lat").getAsDouble() + 0.01 * (i + 1));
             buoys.add(buoy);
+        }
+    }
+
+    /** Destroys and rebuilds the views of the parent's pages, as a pager does, while the pages stay. */
+    protected static void recreatePageViews(Fragment parent) {
+        FragmentManager pages = parent.getChildFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -190,11 +188,7 @@ public class ChartTest extends AppTestBase {
     public void chartPagesKeepWorkingWhenTheirViewsAreRecreated() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View tab = chartTab(main);
-        FragmentManager pages = fragment(main, FragmentChart.class).getChildFragmentManager();
-        for (Fragment page : pages.getFragments()) {
-            pages.beginTransaction().detach(page).commitNow();
-            pages.beginTransaction().attach(page).commitNow();
-        }
+        recreatePageViews(fragment(main, FragmentChart.class));
         settle();
         ((SegmentControl) tab.findViewById(R.id.segment_control)).getChildAt(1).performClick();
         settle();

@@ -1,7 +1,5 @@
 package com.welrevan.pangxie;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -139,11 +137,7 @@ public class MapTest extends AppTestBase {
     public void trackPagesKeepFollowingTheChosenBuoyWhenTheirViewsAreRecreated() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         settle();
-        FragmentManager pages = fragment(main, FragmentTrack.class).getChildFragmentManager();
-        for (Fragment page : pages.getFragments()) {
-            pages.beginTransaction().detach(page).commitNow();
-            pages.beginTransaction().attach(page).commitNow();
-        }
+        recreatePageViews(fragment(main, FragmentTrack.class));
         settle();
         fragment(main, FragmentTrack.class).getView().findViewById(R.id.track_add).performClick();
         chooseFromMenu(1);
