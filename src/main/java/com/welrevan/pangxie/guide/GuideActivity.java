@@ -47,7 +47,7 @@ public class GuideActivity extends ZghBaseActivity {
         // Clears the flag as soon as the guide opens, so later launches skip it even if the user
         // leaves without tapping start. The file name and key must match those read in
         // SplashActivity.
-        SharedPreferences preferences= getSharedPreferences("isFirst",0);
+        SharedPreferences preferences= getSharedPreferences("isFirst", MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("isfirst",false);
         // commit() writes the flag before the pages are built.

@@ -34,7 +34,7 @@ public class SplashActivity extends ZghBaseActivity {
 
     @Override
     protected void initData() {
-        SharedPreferences preferences = getSharedPreferences("isFirst", 0);
+        SharedPreferences preferences = getSharedPreferences("isFirst", MODE_PRIVATE);
         // Defaults to true, so a fresh install with no stored flag counts as a first run.
         // GuideActivity writes false.
         isFirst = preferences.getBoolean("isfirst", true);

@@ -78,13 +78,13 @@ public class LoginActivity extends BaseActivity {
 
                 String username = String.valueOf(et_username.getText());
                 if (username.length() < 1){
-                    Toast.makeText(thisLoginActivity,"请输入用户名！",1).show();
+                    Toast.makeText(thisLoginActivity,"请输入用户名！",Toast.LENGTH_LONG).show();
                     return;
                 }else {
 
                     final String password = String.valueOf(et_password.getText());
                     if (password.length() < 1){
-                        Toast.makeText(thisLoginActivity,"请输入密码！",1).show();
+                        Toast.makeText(thisLoginActivity,"请输入密码！",Toast.LENGTH_LONG).show();
                         return;
                     }else{
 
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                                     Result loginEntity = gson.fromJson(s, Result.class);
 
                                     if (loginEntity.IsError){
-                                        Toast.makeText(thisLoginActivity,"用户名或密码错误",1).show();
+                                        Toast.makeText(thisLoginActivity,"用户名或密码错误",Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent(LoginActivity.this,LoginActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                                     dlgWaiting.cancel();
-                                    Toast.makeText(thisLoginActivity,"当前网络错误",1).show();
+                                    Toast.makeText(thisLoginActivity,"当前网络错误",Toast.LENGTH_LONG).show();
 
                                 }
                             });

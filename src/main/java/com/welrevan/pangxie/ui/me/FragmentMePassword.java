@@ -74,7 +74,7 @@ public class FragmentMePassword extends Fragment {
                 String password = String.valueOf(et_fragment_intercalate_password.getText());
 
                 if (password.length() < 1){
-                    Toast.makeText(getContext(),"请输入密码！",1).show();
+                    Toast.makeText(getContext(),"请输入密码！",Toast.LENGTH_LONG).show();
                     return;
                 }else{
 
@@ -105,7 +105,7 @@ public class FragmentMePassword extends Fragment {
 
                             @Override
                             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                                Toast.makeText(getActivity(),"修改失败",1).show();
+                                Toast.makeText(getActivity(),"修改失败",Toast.LENGTH_LONG).show();
 
                             }
                         });
