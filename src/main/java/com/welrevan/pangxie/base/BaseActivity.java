@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Activity {
 		x.http().get(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				// The message shows only while the dialog is still visible, so a cancel with no
 				// dialog set stays silent.
 				if (dlgWaiting != null && dlgWaiting.isShowing())
@@ -54,11 +54,11 @@ public abstract class BaseActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (dlgWaiting != null && dlgWaiting.isShowing())
 				{
 					dlgWaiting.hide();
-					CommUtility.showmsg(context, "数据加载错误" + arg0);
+					CommUtility.showmsg(context, "数据加载错误" + ex);
 				}
 			}
 
@@ -70,9 +70,9 @@ public abstract class BaseActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				dlgWaiting.hide();
-				ParseData(nRequestCode, arg0);
+				ParseData(nRequestCode, result);
 			}
 		});
 	}
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends Activity {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				if (dlgWaiting != null && dlgWaiting.isShowing())
 				{
 					dlgWaiting.hide();
@@ -99,11 +99,11 @@ public abstract class BaseActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (dlgWaiting != null && dlgWaiting.isShowing())
 				{
 					dlgWaiting.hide();
-					CommUtility.showmsg(context, "数据加载错误" + arg0);
+					CommUtility.showmsg(context, "数据加载错误" + ex);
 				}
 			}
 
@@ -115,9 +115,9 @@ public abstract class BaseActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				dlgWaiting.hide();
-				ParseData(nRequestCode, arg0);
+				ParseData(nRequestCode, result);
 			}
 		});
 	}

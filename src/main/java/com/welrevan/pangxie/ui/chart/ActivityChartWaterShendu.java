@@ -126,18 +126,18 @@ public class ActivityChartWaterShendu extends FragmentActivity{
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < mtotal; i++) {
 
-                CharWaterEntity list = result.Data.get(i);
+                CharWaterEntity entity = result.Data.get(i);
                 // "P" plots P and "O" plots O. Any other type gives lines with no points.
                 // Float.parseFloat throws on a null or non-numeric value.
                 switch (type){
                     case "P":
-                        if (lengendlist.get(j).equals (list.SJSD)) {
-                            yValues.add(new Entry(Float.parseFloat(list.P), i));
+                        if (lengendlist.get(j).equals (entity.SJSD)) {
+                            yValues.add(new Entry(Float.parseFloat(entity.P), i));
                         }
                         break;
                     case "O":
-                        if (lengendlist.get(j).equals (list.SJSD)){
-                            yValues.add(new Entry(Float.parseFloat(list.O), i));
+                        if (lengendlist.get(j).equals (entity.SJSD)){
+                            yValues.add(new Entry(Float.parseFloat(entity.O), i));
                         }
                         break;
                 }

@@ -120,16 +120,16 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
         for (int j = 0; j < lengendlist.size(); j++) {
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < mtotal; i++) {
-                CharWaterEntity list = result.Data.get(i);
+                CharWaterEntity entity = result.Data.get(i);
                 switch (type){
                     case "S":
-                        if (lengendlist.get(j).equals (list.SJSD)) {
-                            yValues.add(new Entry(Float.parseFloat(list.C), i));
+                        if (lengendlist.get(j).equals (entity.SJSD)) {
+                            yValues.add(new Entry(Float.parseFloat(entity.C), i));
                         }
                         break;
                     case "T":
-                        if (lengendlist.get(j).equals (list.SJSD)){
-                            yValues.add(new Entry(Float.parseFloat(list.T), i));
+                        if (lengendlist.get(j).equals (entity.SJSD)){
+                            yValues.add(new Entry(Float.parseFloat(entity.T), i));
                         }
                         break;
                 }

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         btn_login = (Button) findViewById(R.id.login_btn_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String rul = CommUtility.JASON_SERVICE_URL +"login.ashx";
+                String url = CommUtility.JASON_SERVICE_URL +"login.ashx";
 
                 String username = String.valueOf(et_username.getText());
                 if (username.length() < 1){
@@ -96,28 +96,28 @@ public class LoginActivity extends BaseActivity {
                         loginEntity.setUsername(username);
 
                         try {
-                            OkHttpUtils.post(rul).tag(this).postJson(gson.toJson(loginEntity)).execute(new StringCallback() {
+                            OkHttpUtils.post(url).tag(this).postJson(gson.toJson(loginEntity)).execute(new StringCallback() {
 
 
                                 @Override
-                                public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
+                                public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
-                                    Result loginEntity = gson.fromJson(s, Result.class);
+                                    Result loginResult = gson.fromJson(s, Result.class);
 
-                                    if (loginEntity.IsError){
+                                    if (loginResult.IsError){
                                         Toast.makeText(thisLoginActivity,"用户名或密码错误",Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent(LoginActivity.this,LoginActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }else{
-                                        if(!loginEntity.IsError){
+                                        if(!loginResult.IsError){
                                             AppConfig.bIsLogin = true;
 
                                             AppConfig.sUserName = et_username.getText().toString().trim();
                                             AppConfig.sPassword = et_password.getText().toString().trim();
 
-                                            if (loginEntity.Data != null && loginEntity.Data.size() > 0){
-                                                LoginUserEntity loginUserEntity = loginEntity.Data.get(0);
+                                            if (loginResult.Data != null && loginResult.Data.size() > 0){
+                                                LoginUserEntity loginUserEntity = loginResult.Data.get(0);
                                                 AppConfig.sdeptname = loginUserEntity.getDeptname();
                                                 AppConfig.sname = loginUserEntity.getName();
                                                 AppConfig.sUserID = loginUserEntity.getUserid();

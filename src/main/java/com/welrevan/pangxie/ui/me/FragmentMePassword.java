@@ -78,7 +78,7 @@ public class FragmentMePassword extends Fragment {
                     return;
                 }else{
 
-                    String rul = CommUtility.JASON_SERVICE_URL+"changePassword.ashx";
+                    String url = CommUtility.JASON_SERVICE_URL+"changePassword.ashx";
 
 
 
@@ -92,13 +92,13 @@ public class FragmentMePassword extends Fragment {
 
 
                     try {
-                        OkHttpUtils.post(rul).tag(this).postJson(gson.toJson(mePasswordEntity)).execute(new StringCallback() {
+                        OkHttpUtils.post(url).tag(this).postJson(gson.toJson(mePasswordEntity)).execute(new StringCallback() {
 
                             @Override
-                            public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
+                            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
-                                Result loginEntity = gson.fromJson(s, Result.class);
-                                if (!loginEntity.IsError){
+                                Result result = gson.fromJson(s, Result.class);
+                                if (!result.IsError){
 
                                 }
                             }

@@ -151,7 +151,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
                 .params("type", type))
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean b, String s, Request request,
+                    public void onResponse(boolean isFromCache, String s, Request request,
                                            @Nullable Response response) {
                         gson = new Gson();
 
@@ -286,7 +286,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onResponse(boolean b, File file, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, File file, Request request, @Nullable Response response) {
             installAPk(file);
         }
 

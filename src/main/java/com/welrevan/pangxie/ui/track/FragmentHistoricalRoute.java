@@ -412,8 +412,8 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
         // The caller guarantees at least one point. Point 0 is the start of the track and the last
         // point is its end.
         double lat = mHistoryPoint.getData().get(0).getLat();
-        double it = mHistoryPoint.getData().get(0).getLog();
-        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(lat, it));
+        double lng = mHistoryPoint.getData().get(0).getLog();
+        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
         mBaiduMap.setMapStatus(update);
         for (int i = 0; i < mHistoryPoint.getData().size(); i++) {
 
