@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * starts. getLineDataData stores its result there.
  */
 public class ActivityChartWaterShendu extends FragmentActivity{
-    private LineChart LineChart;
+    private LineChart mLineChart;
     private LinearLayout message_ll_but;
     /**
      * count is static, so the next colour index carries over across instances. createLineDataSet
@@ -38,8 +38,8 @@ public class ActivityChartWaterShendu extends FragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chart_activity_water_shendu);
-        LineChart = (LineChart) findViewById(R.id.spread_line_chart_haishui_shendu);
-        showChart( LineChart, AppConfig.lineData, Color.rgb(114, 188, 223));
+        mLineChart = (LineChart) findViewById(R.id.spread_line_chart_haishui_shendu);
+        showChart( mLineChart, AppConfig.lineData, Color.rgb(114, 188, 223));
 
         initView();
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * 25-colour palette.
  */
 public class ActivityChartWaterShendulinshi extends FragmentActivity {
-    private LineChart LineChartlinshi;
+    private LineChart mLineChartlinshi;
     private LinearLayout message_ll_but;
 
     /**
@@ -42,9 +42,9 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chart_activity_water_shendulinshi);
 
-        LineChartlinshi = (LineChart) findViewById(R.id.spread_line_chart_haishui_shendulinshi);
+        mLineChartlinshi = (LineChart) findViewById(R.id.spread_line_chart_haishui_shendulinshi);
         //显示图表中的数据集合
-        showChartlinshi( LineChartlinshi, AppConfig.lineDatalinshi, Color.rgb(114, 188, 223));
+        showChartlinshi( mLineChartlinshi, AppConfig.lineDatalinshi, Color.rgb(114, 188, 223));
         initView();
     }
 

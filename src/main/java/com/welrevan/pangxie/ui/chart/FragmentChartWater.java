@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 //水质实时界面
 public class FragmentChartWater extends BaseFragment implements View.OnClickListener{
-    private LineChart LineChart;
-    private LineChart LineChartlinshi;
+    private LineChart mLineChart;
+    private LineChart mLineChartlinshi;
 
     ParamEntity entity=new ParamEntity();
     private Gson gson;
@@ -101,8 +101,8 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
     private void setOnClick() {
         bt_fragment_chart_water_shendu.setOnClickListener(this);
         bt_fragment_chart_water_rongjie.setOnClickListener(this);
-        LineChart.setOnClickListener(this);
-        LineChartlinshi.setOnClickListener(this);
+        mLineChart.setOnClickListener(this);
+        mLineChartlinshi.setOnClickListener(this);
         chart_fragment_water_image.setOnClickListener(this);
         bt_fragment_chart_water_yandu.setOnClickListener(this);
         bt_fragment_chart_water_haishui_wendu.setOnClickListener(this);
@@ -143,8 +143,8 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
     private void initView( View v) {
         bt_fragment_chart_water_shendu=(Button)v.findViewById(R.id.bt_fragment_chart_water_shendu);
         bt_fragment_chart_water_rongjie=(Button)v.findViewById(R.id.bt_fragment_chart_water_rongjie);
-        LineChart = (LineChart) v.findViewById(R.id.spread_line_chart_haishui);
-        LineChartlinshi = (LineChart) v.findViewById(R.id.spread_line_chart_haishui_linshi);
+        mLineChart = (LineChart) v.findViewById(R.id.spread_line_chart_haishui);
+        mLineChartlinshi = (LineChart) v.findViewById(R.id.spread_line_chart_haishui_linshi);
         bt_fragment_chart_water_yandu=(Button)v.findViewById(R.id.bt_fragment_chart_water_yandu);
         bt_fragment_chart_water_haishui_wendu=(Button)v.findViewById(R.id.bt_fragment_chart_water_haishui_wendu);
         chart_fragment_water_image=(ImageView)v.findViewById(R.id.chart_fragment_water_image);
@@ -255,7 +255,7 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                                 CharWater charWater = gson.fromJson(s,CharWater.class);
                                 // chartype is the main type that was requested; entity may have been
                                 // replaced by a secondary button since.
-                                showChart(LineChart, getLineDataData( charWater ,chartype), Color.rgb(114, 188, 223));
+                                showChart(mLineChart, getLineDataData( charWater ,chartype), Color.rgb(114, 188, 223));
                                 // Resetting count here lets the secondary chart start from the
                                 // first color.
                                 count = 0;
@@ -305,7 +305,7 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                             try {
                                 CharWater charWater = gson.fromJson(s, CharWater.class);
 
-                                showChart(LineChart, getLineDataData(charWater, entity.type), Color.rgb(114, 188, 223));
+                                showChart(mLineChart, getLineDataData(charWater, entity.type), Color.rgb(114, 188, 223));
                                 count = 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -421,7 +421,7 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
 
                             // The type comes from chartypelinshi, not entity.type. After
                             // refreshData, both hold the same value.
-                            showChartlinshi(LineChartlinshi, getLineDataDatalinshi(charWaterlinshi,chartypelinshi), Color.rgb(114, 188, 223));
+                            showChartlinshi(mLineChartlinshi, getLineDataDatalinshi(charWaterlinshi,chartypelinshi), Color.rgb(114, 188, 223));
                             count = 0;
                         } catch (Exception e) {
                             e.printStackTrace();
