@@ -106,12 +106,12 @@ public class ActivityChartWaterShendu extends FragmentActivity{
         // x轴显示采样时间
         ArrayList<String> xValues = new ArrayList<String>();
 
-        ArrayList<String> lengendlist = new ArrayList<String>();
+        ArrayList<String> legendList = new ArrayList<String>();
         // Collects distinct depths in first-seen order. This sets both line order and colour
         // order.
         for (int i=0;i<result.Data.size();i++){
-            if (!lengendlist.contains(result.Data.get(i).SJSD))  {
-                lengendlist.add(result.Data.get(i).SJSD);;
+            if (!legendList.contains(result.Data.get(i).SJSD))  {
+                legendList.add(result.Data.get(i).SJSD);;
             }
 
         }
@@ -121,7 +121,7 @@ public class ActivityChartWaterShendu extends FragmentActivity{
         }
 
 
-        for (int j = 0; j < lengendlist.size(); j++) {
+        for (int j = 0; j < legendList.size(); j++) {
             // y轴的数据
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < mtotal; i++) {
@@ -131,12 +131,12 @@ public class ActivityChartWaterShendu extends FragmentActivity{
                 // Float.parseFloat throws on a null or non-numeric value.
                 switch (type){
                     case "P":
-                        if (lengendlist.get(j).equals (entity.SJSD)) {
+                        if (legendList.get(j).equals (entity.SJSD)) {
                             yValues.add(new Entry(Float.parseFloat(entity.P), i));
                         }
                         break;
                     case "O":
-                        if (lengendlist.get(j).equals (entity.SJSD)){
+                        if (legendList.get(j).equals (entity.SJSD)){
                             yValues.add(new Entry(Float.parseFloat(entity.O), i));
                         }
                         break;
@@ -145,7 +145,7 @@ public class ActivityChartWaterShendu extends FragmentActivity{
             }
 
             // 每个深度一条线
-            lineDataSets.add(createLineDataSet(yValues,lengendlist.get(j)));
+            lineDataSets.add(createLineDataSet(yValues,legendList.get(j)));
         }
 
         LineData lineData = new LineData(xValues, lineDataSets);
@@ -156,8 +156,8 @@ public class ActivityChartWaterShendu extends FragmentActivity{
     }
 
 
-    private LineDataSet createLineDataSet(ArrayList<Entry> yValues, String lengend) {
-        LineDataSet set1 = new LineDataSet(yValues, lengend);
+    private LineDataSet createLineDataSet(ArrayList<Entry> yValues, String legend) {
+        LineDataSet set1 = new LineDataSet(yValues, legend);
         set1.setDrawCubic(true);// 设置曲线为圆滑的线
         set1.setCubicIntensity(0.2f);
         set1.setDrawFilled(false);// 不填充线下区域

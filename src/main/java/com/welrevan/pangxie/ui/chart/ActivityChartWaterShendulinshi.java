@@ -106,10 +106,10 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
         // x轴显示采样时间
         ArrayList<String> xValues = new ArrayList<String>();
 
-        ArrayList<String> lengendlist = new ArrayList<String>();
+        ArrayList<String> legendList = new ArrayList<String>();
         for (int i=0;i<result.Data.size();i++){
-            if (!lengendlist.contains(result.Data.get(i).SJSD))  {
-                lengendlist.add(String.valueOf(result.Data.get(i).SJSD));;
+            if (!legendList.contains(result.Data.get(i).SJSD))  {
+                legendList.add(String.valueOf(result.Data.get(i).SJSD));;
             }
         }
 
@@ -117,18 +117,18 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
         for (int i = 0; i < mtotal; i++) {
             xValues.add(result.Data.get(i).CYSJ);
         }
-        for (int j = 0; j < lengendlist.size(); j++) {
+        for (int j = 0; j < legendList.size(); j++) {
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < mtotal; i++) {
                 CharWaterEntity entity = result.Data.get(i);
                 switch (type){
                     case "S":
-                        if (lengendlist.get(j).equals (entity.SJSD)) {
+                        if (legendList.get(j).equals (entity.SJSD)) {
                             yValues.add(new Entry(Float.parseFloat(entity.C), i));
                         }
                         break;
                     case "T":
-                        if (lengendlist.get(j).equals (entity.SJSD)){
+                        if (legendList.get(j).equals (entity.SJSD)){
                             yValues.add(new Entry(Float.parseFloat(entity.T), i));
                         }
                         break;
@@ -136,7 +136,7 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
 
             }
             // 每个深度一条线
-            lineDataSets.add(createLineDataSetlinshi(yValues,lengendlist.get(j)));
+            lineDataSets.add(createLineDataSetlinshi(yValues,legendList.get(j)));
         }
 
         LineData lineDatalinshi = new LineData(xValues, lineDataSets);
@@ -146,8 +146,8 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
             }
     //就是画线的基本属性,颜色,粗细...............
 
-    private LineDataSet createLineDataSetlinshi(ArrayList<Entry> yValues, String lengend){
-        LineDataSet set1 = new LineDataSet(yValues, lengend);
+    private LineDataSet createLineDataSetlinshi(ArrayList<Entry> yValues, String legend){
+        LineDataSet set1 = new LineDataSet(yValues, legend);
         set1.setDrawCubic(true);// 设置曲线为圆滑的线
         set1.setCubicIntensity(0.2f);
         set1.setDrawFilled(false);// 不填充线下区域

@@ -44,7 +44,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 	private FragmentChartWater Water;
 	private TextView bt_my_chart_air;
 	private TextView bt_my_chart_water;
-	private SegmentControl mSegmentHorzontal;
+	private SegmentControl mSegmentHorizontal;
 	private ImageView addIv;
 	private PopMenu popMenu_Option;
 	private MyViewPager mViewPagerChart;
@@ -104,7 +104,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 	private void setOnClickListener() {
 		bt_my_chart_air.setOnClickListener(this);
 		bt_my_chart_water.setOnClickListener(this);
-		mSegmentHorzontal.setOnSegmentControlClickListener(this);
+		mSegmentHorizontal.setOnSegmentControlClickListener(this);
 		popMenu_Option.setOnItemClickListener(popmenuItemClickListener);
 	}
 
@@ -134,7 +134,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void initView(View v) {
-		mSegmentHorzontal = (SegmentControl) v.findViewById(R.id.segment_control);
+		mSegmentHorizontal = (SegmentControl) v.findViewById(R.id.segment_control);
 		addIv = (ImageView) v.findViewById(R.id.chart_add);
 		mViewPagerChart = (MyViewPager) v.findViewById(R.id.view_pager_chart);
 		bt_my_chart_air = (TextView) v.findViewById(R.id.bt_my_chart_air);
@@ -176,7 +176,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_my_chart_air:
-			mSegmentHorzontal.setSelectedIndex(0);
+			mSegmentHorizontal.setSelectedIndex(0);
 			bt_my_chart_air.setTextColor(Color.WHITE);
 			bt_my_chart_water.setTextColor(Color.BLACK);
 			mViewPagerChart.setCurrentItem(0);
@@ -185,7 +185,7 @@ public class FragmentChart extends BaseFragment implements View.OnClickListener,
 			onSegmentControlClick(0);
 			break;
 		case R.id.bt_my_chart_water:
-			mSegmentHorzontal.setSelectedIndex(0);
+			mSegmentHorizontal.setSelectedIndex(0);
 			bt_my_chart_water.setTextColor(Color.WHITE);
 			bt_my_chart_air.setTextColor(Color.BLACK);
 			mViewPagerChart.setCurrentItem(1);

@@ -202,7 +202,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	 *            要显示的字段
 	 * @return
 	 */
-	private LineData getLineDataDataFB1(CharAir result, String type) {
+	private LineData getLineDataData(CharAir result, String type) {
 		// Adds one point per record, and x index i pairs each entry with label CYSJ at position i
 		// of xValues. For example, AT values "12.5" and "13.0" give entries (12.5, 0) and (13.0,
 		// 1). A null or non-numeric value throws, except LWR, where null plots as 0. The caller
@@ -308,7 +308,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 					try {
 						CharAir charAir;
 						charAir = gson.fromJson(json, CharAir.class);
-						showChart(mLineChart, getLineDataDataFB1(charAir, entity.type), Color.rgb(114, 188, 223));
+						showChart(mLineChart, getLineDataData(charAir, entity.type), Color.rgb(114, 188, 223));
 						// Reached only when parsing and drawing both succeed.
 						dlgWaiting.cancel();
 					} catch (Exception e) {

@@ -191,23 +191,23 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 
         ArrayList<String> xValues = new ArrayList<String>();
-        ArrayList<String> lengendlist=new ArrayList<String>();
+        ArrayList<String> legendList=new ArrayList<String>();
         for (int i=0;i<result.Data.size();i++){
-            if (!lengendlist.contains(result.Data.get(i).SJSD)){
-                lengendlist.add(String.valueOf(result.Data.get(i).SJSD));
+            if (!legendList.contains(result.Data.get(i).SJSD)){
+                legendList.add(String.valueOf(result.Data.get(i).SJSD));
             }
         }
         for(int i=0;i<size;i++){
             xValues.add(result.Data.get(i).CYSJ);
         }
-        for ( int j=0;j<lengendlist.size();j++) {
+        for ( int j=0;j<legendList.size();j++) {
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < size; i++) {
                 // This local shadows the entity field, which holds the request parameters.
                 CharWaterEntity entity = result.Data.get(i);
                 switch (type){
                     case "P":
-                        if (lengendlist.get(j).equals(entity.SJSD)) {
+                        if (legendList.get(j).equals(entity.SJSD)) {
                             // Float.parseFloat throws on a null or non-numeric value. The
                             // exception ends the calling callback's try block, and the chart is
                             // not updated.
@@ -215,21 +215,21 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                         }
                         break;
                     case "O":
-                        if (lengendlist.get(j).equals(entity.SJSD)) {
+                        if (legendList.get(j).equals(entity.SJSD)) {
                             yValues.add(new Entry(Float.parseFloat(entity.O), i));
                         }
                         break;
                 }
             }
-            dataSets.add(createLineDataSet(yValues,lengendlist.get(j)));
+            dataSets.add(createLineDataSet(yValues,legendList.get(j)));
         }
         LineData lineData = new LineData(xValues, dataSets);
         // Overwritten every time the main chart is built.
         AppConfig.lineData=lineData;
         return lineData;
     }
-    private LineDataSet createLineDataSet(ArrayList<Entry> yValues, String lengend) {
-        LineDataSet set1 = new LineDataSet(yValues, lengend);
+    private LineDataSet createLineDataSet(ArrayList<Entry> yValues, String legend) {
+        LineDataSet set1 = new LineDataSet(yValues, legend);
         set1.setDrawCubic(true);
         set1.setCubicIntensity(0.2f);
         set1.setDrawFilled(false);
@@ -359,42 +359,42 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
 
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         ArrayList<String> xValues = new ArrayList<String>();
-        ArrayList<String> lengendlist=new ArrayList<String>();
+        ArrayList<String> legendList=new ArrayList<String>();
         for (int i=0;i<result.Data.size();i++){
-            if (!lengendlist.contains(result.Data.get(i).SJSD)){
-                lengendlist.add(String.valueOf(result.Data.get(i).SJSD));
+            if (!legendList.contains(result.Data.get(i).SJSD)){
+                legendList.add(String.valueOf(result.Data.get(i).SJSD));
             }
         }
         for(int i=0;i<size;i++){
               xValues.add(result.Data.get(i).CYSJ);
         }
-        for ( int j=0;j<lengendlist.size();j++) {
+        for ( int j=0;j<legendList.size();j++) {
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             for (int i = 0; i < size; i++) {
                 CharWaterEntity entity = result.Data.get(i);
                 switch (type){
                     case "S":
-                        if (lengendlist.get(j).equals(entity.SJSD)) {
+                        if (legendList.get(j).equals(entity.SJSD)) {
                             yValues.add(new Entry(Float.parseFloat(entity.C), i));
                         }
                         break;
                     case "T":
-                        if (lengendlist.get(j).equals(entity.SJSD)) {
+                        if (legendList.get(j).equals(entity.SJSD)) {
                             yValues.add(new Entry(Float.parseFloat(entity.T), i));
                         }
                         break;
                 }
             }
             // Uses the same shared color index as the main chart.
-            dataSets.add(createLineDataSetlinshi(yValues,lengendlist.get(j)));
+            dataSets.add(createLineDataSetlinshi(yValues,legendList.get(j)));
         }
         LineData lineDatalinshi = new LineData(xValues, dataSets);
         AppConfig.lineDatalinshi=lineDatalinshi;
         return lineDatalinshi;
     }
 
-    private LineDataSet createLineDataSetlinshi(ArrayList<Entry> yValues, String lengend) {
-        LineDataSet set1 = new LineDataSet(yValues, lengend);
+    private LineDataSet createLineDataSetlinshi(ArrayList<Entry> yValues, String legend) {
+        LineDataSet set1 = new LineDataSet(yValues, legend);
         set1.setDrawCubic(true);
         set1.setCubicIntensity(0.2f);
         set1.setDrawFilled(false);

@@ -60,7 +60,7 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
     private View view1;
     private TextView tv_BP, tv_AT, tv_WS, tv_WD, tv_RF, tv_RH, tv_LWR, tv_SWR, tv_tfdName;
 
-    private SegmentControl mSegmentHorzontal;
+    private SegmentControl mSegmentHorizontal;
 
     private InfoWindow mInfoWindow;
 
@@ -69,7 +69,7 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loction_fragment, null);
-        mSegmentHorzontal = (SegmentControl) view.findViewById(R.id.segment_control1);
+        mSegmentHorizontal = (SegmentControl) view.findViewById(R.id.segment_control1);
         initView(view);
         return view;
     }
@@ -157,7 +157,7 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
 
     private void initView(View v) {
         mAddIv = (ImageView) v.findViewById(R.id.location_add);
-        mSegmentHorzontal.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
+        mSegmentHorizontal.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
             public void onSegmentControlClick(int index) {
 

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     private Gson gson;
     private String url = CommUtility.JASON_SERVICE_URL + "getUpdate.ashx?";
     private String type = "1";
-    private String appUrL;
+    private String appUrl;
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mBuilder;
     private static final int NOTIFICATION_ID = 0;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         rb_historical_route.setChecked(true);
         showFragment(fragmentTrack);
 
-        checkverion();
+        checkVersion();
     }
 
     /**
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     }
 
 
-    private void checkverion() {
+    private void checkVersion() {
         OkHttpUtils.get(url).tag(this)
                 .params("type", type)
                 .execute(new StringCallback() {
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
                             String versionCode = appVersionmodel.getData().get(0).getVersionCode();
 
-                            appUrL = appVersionmodel.getData().get(0).getAppUrl();
+                            appUrl = appVersionmodel.getData().get(0).getAppUrl();
                             try {
                                 if (!versionCode.equals(getVersionName())
                                         ) {
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    downloadNewApk(appUrL);
+                                                    downloadNewApk(appUrl);
                                                 }
                                             })
                                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         @Override
         public void onResponse(boolean isFromCache, File file, Request request, @Nullable Response response) {
 
-            installAPk(file);
+            installApk(file);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     }
 
-    private void installAPk(File file) {
+    private void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             String[] commands = {"chmod", "644", file.toString()};

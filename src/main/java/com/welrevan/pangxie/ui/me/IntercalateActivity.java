@@ -59,7 +59,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
     private String url = CommUtility.JASON_SERVICE_URL + "getUpdate.ashx?";
     private String type = "1";
     private TextView mVersionCodeTv;
-    private String appUrL;
+    private String appUrl;
     private Gson gson;
 
     private NotificationManager mNotifyManager;
@@ -140,12 +140,12 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.rl_check_version:
-                checkVerion();
+                checkVersion();
                 break;
         }
     }
 
-    private void checkVerion() {
+    private void checkVersion() {
         ((GetRequest) OkHttpUtils.get(url)
                 .tag(this)
                 .params("type", type))
@@ -158,7 +158,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
                         AppVersionmodel appVersionmodel = gson.fromJson(s, AppVersionmodel.class);
                         if (!appVersionmodel.isIsError()) {
                             String currentVersionName = appVersionmodel.getData().get(0).getVersionCode();
-                            appUrL = appVersionmodel.getData().get(0).getAppUrl();
+                            appUrl = appVersionmodel.getData().get(0).getAppUrl();
 
                             try {
                                 String versionName = getVersionName();
@@ -172,7 +172,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                    downloadNewApk(appUrL);
+                                                                    downloadNewApk(appUrl);
                                                                 }
 
 
@@ -246,7 +246,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void installAPk(File file) {
+    private void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             //修改apk权限
@@ -287,7 +287,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onResponse(boolean isFromCache, File file, Request request, @Nullable Response response) {
-            installAPk(file);
+            installApk(file);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class MessageLogoutActivity extends AppCompatActivity implements PullToRe
     private ListView lv_message_logout_list;
     private int currentPage = 1;//当前页数
     //刷新之后的位置
-    private int currentPostiton = 0;
+    private int currentPosition = 0;
     private Gson gson;
     private LinearLayout message_ll_but;
 
@@ -77,13 +77,13 @@ public class MessageLogoutActivity extends AppCompatActivity implements PullToRe
                                     // unchanged.
                                     if (result.getData().size() > 0) {
                                         if (list == null) {
-                                            currentPostiton = 0;
+                                            currentPosition = 0;
                                         } else {
                                             // This selects the last item from before the append.
                                             // With 20 items already shown and 20 more added, the
                                             // selection is 19, so the list stays where the
                                             // previous page ended.
-                                            currentPostiton = list.size() - 1;
+                                            currentPosition = list.size() - 1;
                                         }
                                         List<MessageEntity> listtemp = result.getData();
                                         for (int i = 0; i < listtemp.size(); i++) {
@@ -94,7 +94,7 @@ public class MessageLogoutActivity extends AppCompatActivity implements PullToRe
                                         adapter = new MessagelogoutAdapter<List<MessageEntity>>(MessageLogoutActivity.this,
                                                 R.id.lv_message_logout_list, list, list.size());
                                         lv_message_logout_list.setAdapter(adapter);
-                                        lv_message_logout_list.setSelection(currentPostiton);
+                                        lv_message_logout_list.setSelection(currentPosition);
                                     }
                                 }
                             } catch (Exception ex) {

@@ -45,7 +45,7 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
     private ListView lv_message_system_list;
     private int currentPage = 1;//当前页数
     //刷新之后的位置
-    private int currentPostiton = 0;
+    private int currentPosition = 0;
     private Gson gson;
 
     private LinearLayout message_ll_but;
@@ -100,12 +100,12 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
                                     if (result.getData().size() > 0) {
 
                                         if (list == null) {
-                                            currentPostiton = 0;
+                                            currentPosition = 0;
                                         } else {
                                             // The selection is the last item shown before the
                                             // append, so the view stays where the previous page
                                             // ended.
-                                            currentPostiton = list.size() - 1;
+                                            currentPosition = list.size() - 1;
                                         }
                                         List<MessageEntity> listtemp = result.getData();
 
@@ -117,7 +117,7 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
                                         adapter = new MessageSystemAdapter<List<MessageEntity>>(MessagesystemActivity.this,
                                                 R.id.lv_message_system_list, list, list.size());
                                         lv_message_system_list.setAdapter(adapter);
-                                        lv_message_system_list.setSelection(currentPostiton);
+                                        lv_message_system_list.setSelection(currentPosition);
                                     }
                                 }
                             } catch (Exception ex) {
