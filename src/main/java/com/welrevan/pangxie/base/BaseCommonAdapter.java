@@ -82,11 +82,10 @@ public class BaseCommonAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RelativeLayout list_item_layout;
 
 		// Inflates a fresh row on every call and ignores convertView; the layout root must be a
 		// RelativeLayout or the cast fails.
-		list_item_layout = (RelativeLayout) LayoutInflater.from(context).inflate(layout_resource_id, null);
+		RelativeLayout list_item_layout = (RelativeLayout) LayoutInflater.from(context).inflate(layout_resource_id, null);
 
 		return list_item_layout;
 	}

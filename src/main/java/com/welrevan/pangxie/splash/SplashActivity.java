@@ -49,7 +49,7 @@ public class SplashActivity extends ZghBaseActivity {
 
             @Override
             public void onFinish() {
-                if (isFirst?true:false) {
+                if (isFirst) {
                     startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));

@@ -111,7 +111,7 @@ public class ActivityChartWaterShendu extends FragmentActivity{
         // order.
         for (int i=0;i<result.Data.size();i++){
             if (!legendList.contains(result.Data.get(i).SJSD))  {
-                legendList.add(result.Data.get(i).SJSD);;
+                legendList.add(result.Data.get(i).SJSD);
             }
 
         }

@@ -109,7 +109,7 @@ public class ActivityChartWaterShendulinshi extends FragmentActivity {
         ArrayList<String> legendList = new ArrayList<String>();
         for (int i=0;i<result.Data.size();i++){
             if (!legendList.contains(result.Data.get(i).SJSD))  {
-                legendList.add(String.valueOf(result.Data.get(i).SJSD));;
+                legendList.add(String.valueOf(result.Data.get(i).SJSD));
             }
         }
 

@@ -60,8 +60,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This registration is paired with unregister in onDestroyView, so a recreated view registers again.
 		EventBus.getDefault().register(this);
-		View view = inflater.inflate(R.layout.chart_fragment_air, null);
-		return view;
+		return inflater.inflate(R.layout.chart_fragment_air, null);
 	}
 	
 	@Override
@@ -106,7 +105,6 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 		// unit unset.
 		if(AppConfig.mchart==0 && event.getParam() instanceof String)
 		{
-			String param = event.getParam();
 			entity = new ParamEntity();
 			entity.point = AppConfig.tfd;
 			switch (AppConfig.datetype) {
@@ -256,9 +254,8 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 			}
 
 		}
-		LineDataSet set1;
 		// create a dataset and give it a type
-		set1 = new LineDataSet(yValues, name);
+		LineDataSet set1 = new LineDataSet(yValues, name);
 		// The later setDrawFilled(false) overrides this, so the fill color is set but no fill is
 		// drawn.
 		set1.setDrawFilled(true);
@@ -306,8 +303,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onResponse(boolean isFromCache, String json, Request request, @Nullable Response response) {
 					try {
-						CharAir charAir;
-						charAir = gson.fromJson(json, CharAir.class);
+						CharAir charAir = gson.fromJson(json, CharAir.class);
 						showChart(mLineChart, getLineDataData(charAir, entity.type), Color.rgb(114, 188, 223));
 						// Reached only when parsing and drawing both succeed.
 						dlgWaiting.cancel();
@@ -495,8 +491,7 @@ public class FragmentChartAir extends BaseFragment implements View.OnClickListen
 	public void getId(ParamEvent<Integer> id) {
 		if(AppConfig.mchart==0 && id.getParam() instanceof Integer)
 		{
-			int tfdId = id.getParam();
-			entity.point = tfdId;
+			entity.point = id.getParam();
 			getAirChartData();
 		}
 	}

@@ -294,7 +294,7 @@ public class FragmentLoction extends Fragment implements View.OnClickListener {
     }
 
     public void setMarker() {
-        String urlString = CommUtility.JASON_SERVICE_URL + "getDetail.ashx?point=" + AppConfig.point + "";
+        String urlString = CommUtility.JASON_SERVICE_URL + "getDetail.ashx?point=" + AppConfig.point;
 
         try {
             OkHttpUtils.get(urlString)

@@ -29,8 +29,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.me_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.me_fragment,container,false);
     }
 
     @Override

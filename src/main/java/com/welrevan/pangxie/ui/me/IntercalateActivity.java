@@ -29,7 +29,6 @@ import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.FileCallback;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.BaseRequest;
-import com.lzy.okhttputils.request.GetRequest;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
@@ -146,9 +145,9 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void checkVersion() {
-        ((GetRequest) OkHttpUtils.get(url)
+        OkHttpUtils.get(url)
                 .tag(this)
-                .params("type", type))
+                .params("type", type)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,
@@ -225,8 +224,7 @@ public class IntercalateActivity extends AppCompatActivity implements View.OnCli
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     public void downloadNewApk(String appurl) {

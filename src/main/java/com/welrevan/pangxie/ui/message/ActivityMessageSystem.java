@@ -25,7 +25,7 @@ public class ActivityMessageSystem extends FragmentActivity {
         // Requires a "Paras" string array with at least three entries: title, create time,
         // content, in that order, as MessagesystemActivity sends them. A missing extra or a
         // shorter array throws here.
-        String[] strVal = (String[]) getIntent().getStringArrayExtra("Paras");
+        String[] strVal = getIntent().getStringArrayExtra("Paras");
         tv_activity_system_title.setText(strVal[0]);
         tv_activity_system_createtime.setText(strVal[1]);
         tv_activity_system_content.setText(strVal[2]);

@@ -25,8 +25,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.message_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.message_fragment, container, false);
     }
 
     @Override

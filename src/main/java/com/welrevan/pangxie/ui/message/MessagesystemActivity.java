@@ -147,7 +147,6 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
         lv_message_system_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                lv_message_system_list.getAdapter();
                 // The item comes from the adapter at the tapped position. The array order must
                 // match the indexes ActivityMessageSystem reads: title, create time, content.
                 MessageEntity entity = (MessageEntity) lv_message_system_list.getItemAtPosition(position);

@@ -173,14 +173,12 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
                 try {
                     Gson gson = new Gson();
                     PointResult result = gson.fromJson(s, PointResult.class);
-                    boolean b = result.isError();
                     // When the error flag is set, AppConfig.pointEntityList keeps its previous
                     // value. Parse failures and an empty list are swallowed by the catch.
-                    if (!b) {
+                    if (!result.isError()) {
                         AppConfig.pointEntityList = result.getData();
-                        int pos = 0;
                         //放置标记点
-                        addMarkerInMap(pos);
+                        addMarkerInMap(0);
                     }
                 } catch (Exception e) {
                 }
@@ -375,8 +373,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
         Date currentTime = new Date();
         // Every call builds a new formatter and assigns it to the static field.
         sf = new SimpleDateFormat("yyyy-MM-dd");
-        String endString = sf.format(currentTime);
-        return endString;
+        return sf.format(currentTime);
     }
 
 
@@ -561,7 +558,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
                     lat.setText(String.valueOf(mHistoryPoint.getData().get(mHistoryPoint.getData().size() - 1).getLat()));
                     log.setText(String.valueOf(mHistoryPoint.getData().get(mHistoryPoint.getData().size() - 1).getLog()));
                 } else if (marker.getIcon() == bitmap2) {
-                    lat.setText(String.valueOf(String.valueOf(AppConfig.latitude)));
+                    lat.setText(String.valueOf(AppConfig.latitude));
                     log.setText(String.valueOf(AppConfig.longitude));
                 }
 

@@ -25,26 +25,22 @@ public class MessageSystemAdapter<T> extends BaseCommonAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout list_item_layout = null;
 
         // A new row is inflated on every call and convertView is not reused, so no field values
         // carry over between positions.
-        list_item_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.message_fragment_system_item,null);
+        LinearLayout list_item_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.message_fragment_system_item,null);
 
         // Throws ClassCastException if this element is not a MessageEntity.
         MessageEntity messageEntity = (MessageEntity) adapter_data.get(position);
 
         TextView tv_message_system_title = list_item_layout.findViewById(R.id.tv_message_system_title);
-        String title = messageEntity.getTitle();
-        tv_message_system_title.setText(title);
+        tv_message_system_title.setText(messageEntity.getTitle());
 
         TextView tv_message_system_content =  list_item_layout.findViewById(R.id.tv_message_system_content);
-        String content = messageEntity.getContent();
-        tv_message_system_content.setText(content);
+        tv_message_system_content.setText(messageEntity.getContent());
 
         TextView tv_message_system_createtime =  list_item_layout.findViewById(R.id.tv_message_system_createtime);
-        String createtime = messageEntity.getCreatetime();
-        tv_message_system_createtime.setText(createtime);
+        tv_message_system_createtime.setText(messageEntity.getCreatetime());
 
 
         return list_item_layout;

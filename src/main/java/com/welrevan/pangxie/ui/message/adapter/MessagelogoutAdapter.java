@@ -24,27 +24,23 @@ public class MessagelogoutAdapter<T>  extends BaseCommonAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout list_item_layout = null;
 
 
         // A new row is inflated on every call and convertView is not reused, so no field values
         // carry over between positions.
-        list_item_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.message_fragment_logout_item,null);
+        LinearLayout list_item_layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.message_fragment_logout_item,null);
 
         // Throws ClassCastException if this element is not a MessageEntity.
         MessageEntity messageEntity = (MessageEntity)adapter_data.get(position);
 
         TextView tv_message_logout_title = list_item_layout.findViewById(R.id.tv_message_logout_title);
-        String logouttitle = messageEntity.getTitle();
-        tv_message_logout_title.setText(logouttitle);
+        tv_message_logout_title.setText(messageEntity.getTitle());
 
         TextView tv_message_logout_createtime =   list_item_layout.findViewById(R.id.tv_message_logout_createtime);
-        String logoutcreatetime = messageEntity.getCreatetime();
-        tv_message_logout_createtime.setText(logoutcreatetime);
+        tv_message_logout_createtime.setText(messageEntity.getCreatetime());
 
         TextView tv_message_logout_content =  list_item_layout.findViewById(R.id.tv_message_logout_content);
-        String logoutcontent = messageEntity.getContent();
-        tv_message_logout_content.setText(logoutcontent);
+        tv_message_logout_content.setText(messageEntity.getContent());
 
 
 
