@@ -67,14 +67,14 @@ public class MessagesystemActivity extends AppCompatActivity implements PullToRe
         lv_message_system_list.setAdapter(adapter);
         //推送获取数据
         MessageEntity entity = new MessageEntity();
-        Intent intentGuanbi = getIntent();
+        Intent intent = getIntent();
         // A "push" intent must carry content, createtime, title and an id string that parses as an
         // integer; a missing or non-numeric id makes Integer.valueOf throw.
-        if ("push".equals(intentGuanbi.getAction())) {
-            entity.setContent(intentGuanbi.getStringExtra("content"));
-            entity.setCreatetime(intentGuanbi.getStringExtra("createtime"));
-            entity.setTitle(intentGuanbi.getStringExtra("title"));
-            entity.setId(Integer.valueOf(intentGuanbi.getStringExtra("id")));
+        if ("push".equals(intent.getAction())) {
+            entity.setContent(intent.getStringExtra("content"));
+            entity.setCreatetime(intent.getStringExtra("createtime"));
+            entity.setTitle(intent.getStringExtra("title"));
+            entity.setId(Integer.valueOf(intent.getStringExtra("id")));
             // Pages from setData are appended to this same list, so the pushed entry stays ahead
             // of them until a header refresh clears it.
             list.add(entity);

@@ -144,7 +144,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
         // imported one.
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(com.welrevan.pangxie.utils.common.CommUtility.lat, com.welrevan.pangxie.utils.common.CommUtility.lng), initZoom);
         mBaiduMap.setMapStatus(mMapStatusUpdate);
-        getpoin();
+        getPoint();
         // "89" matches the default eventBusMsg of 0, so the first track shown agrees with what the
         // week buttons request before any event arrives.
         getTimeAndId("89");
@@ -166,7 +166,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
     /**
      * 获取点
      */
-    private void getpoin() {
+    private void getPoint() {
         OkHttpUtils.get(urlString1).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -417,7 +417,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
             LatLng ll = new LatLng(mHistoryPoint.getData().get(0).getLat(), mHistoryPoint.getData().get(0).getLog());
             LatLng ll1 = new LatLng(mHistoryPoint.getData().get(mHistoryPoint.getData().size() - 1).getLat(), mHistoryPoint.getData().get(mHistoryPoint.getData().size() - 1).getLog());
 
-            // This comes from the first entry loaded by getpoin. Until that arrives, it is
+            // This comes from the first entry loaded by getPoint. Until that arrives, it is
             // whatever AppConfig already holds.
             LatLng ll2 = new LatLng(AppConfig.latitude, AppConfig.longitude);
             //起点
@@ -582,7 +582,7 @@ public class FragmentHistoricalRoute extends Fragment implements View.OnClickLis
 
 
     public void addMarkerInMap(int pos) {
-        // pos must be a valid index. With an empty list this throws, and getpoin's catch swallows
+        // pos must be a valid index. With an empty list this throws, and getPoint's catch swallows
         // it, so AppConfig keeps its old coordinates.
         point2 = new LatLng(AppConfig.pointEntityList.get(pos).getLat(), AppConfig.pointEntityList.get(pos).getLng());
         AppConfig.latitude = AppConfig.pointEntityList.get(pos).getLat();
