@@ -259,23 +259,17 @@ public class FragmentChartWater extends BaseFragment implements View.OnClickList
                                 // Resetting count here lets the secondary chart start from the
                                 // first color.
                                 count = 0;
-                                // The same entity, with the same point and unit, is reused for the
-                                // secondary request. Only the type changes.
-                                entity.type=chartypelinshi;
-                                getWaterPolinshi();
-                                // The waiting dialog is closed after the secondary request has been
-                                // sent. An exception earlier in this block does both in the catch.
-                                dlgWaiting.cancel();
                                }
                               catch (Exception e)
                               {
                                 e.printStackTrace();
-                                if (!chartypelinshi.equals(entity.type)) {
-                                    entity.type=chartypelinshi;
-                                    getWaterPolinshi();
-                                }
-                                if (dlgWaiting != null) dlgWaiting.cancel();
                               }
+                            // The same entity, with the same point and unit, is reused for the
+                            // secondary request. Only the type changes. A bad main reply still
+                            // fetches the secondary chart and closes the waiting dialog.
+                            entity.type=chartypelinshi;
+                            getWaterPolinshi();
+                            if (dlgWaiting != null) dlgWaiting.cancel();
                           }
                         @Override
                         public void onError(boolean isFromCache,Call call, @Nullable Response response, @Nullable Exception e){
